@@ -1,0 +1,16 @@
+package com.dradaro.ramzancalender.network
+
+import kotlinx.coroutines.flow.FlowCollector
+
+class RamzanBySchoolErrorCollector<T>(
+    private val collector: FlowCollector<Resource.Error<T>>,
+    private val throwable: Throwable
+) : FlowCollector<T> {
+    /**
+     * The same throwable goes with every value, so cached data keeps arriving alongside the error.
+     */
+    override suspend fun emit(value: T) {
+        val resource = Resource.Error(throwable, value)
+        collector.emit(resource)
+    }
+}
