@@ -68,7 +68,7 @@ class AllDataMonth2NetworkBoundFlow(
                    repo.restaurantDao.insertIntoRamzanDb(filteredList)
 
 
-                    AllDataMonth2SuccessFlow(repo.restaurantDao.getAllRamzanData())
+                    AllDataSuccessFlow(repo.restaurantDao.getAllRamzanData())
 
 
 
@@ -76,7 +76,7 @@ class AllDataMonth2NetworkBoundFlow(
                 catch (throwable: Throwable) {
 
 
-                    AllDataMonth2ErrorFlow(repo.restaurantDao.getAllRamzanData(),throwable)
+                    AllDataErrorFlow(repo.restaurantDao.getAllRamzanData(),throwable)
 
                 }
 

@@ -11,6 +11,6 @@ class AllDataMonth2OfflineFlow(
     override suspend fun collect(collector: FlowCollector<Resource.Success<List<FilteredModel>>>) {
         // Nothing is read from the DAO until this flow is collected. Each cached list then reaches
         // the collector typed as Resource.Success.
-        source.collect(AllDataMonth2OfflineCollector(collector))
+        source.collect(AllDataSuccessCollectorOther(collector))
     }
 }

@@ -10,8 +10,6 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
@@ -26,11 +24,11 @@ class RepositaryImpl @Inject constructor(
 
 ) :
     Repositary {
-    private val restaurantDao: RamzanDao = db.getDao()
+    val restaurantDao: RamzanDao = db.getDao()
 
     /**
-     * Runs on Dispatchers.IO; when online it emits Loading first, then the stored rows as Success
-     * or Error.
+     * Runs on Dispatchers.IO; emits Loading with the cached rows, then, online, fetches the month
+     * and emits the stored rows as Success or Error; offline, the stored rows as Success.
      */
     override suspend fun getALlData(
         latitude: Double,
@@ -39,30 +37,9 @@ class RepositaryImpl @Inject constructor(
         month: Int,
         year: Int
     ): Flow<Resource<List<FilteredModel>>> = flow {
-        // serve the cached rows, refreshing them from the network first when possible
-        val cached = restaurantDao.getAllData().first()
-        // Connectivity is checked once per collection; offline, the stored rows are served with no
-        // Loading emitted.
-        val resultFlow: Flow<Resource<List<FilteredModel>>> = if (networkHelper.isNetworkConnected()) {
-            emit(Resource.Loading)
-            try {
-                val ramzanData = apiService.getRamzanCalender(latitude, longitude, method, month, year)
-                // Rows are deleted before the fetched ones go in; a failure after this reaches the
-                // catch, which reports whatever rows remain.
-                restaurantDao.deleteAll()
-                restaurantDao.insertAll(ramzanData)
-                AllDataSuccessFlow(restaurantDao.getAllData())
-            } catch (throwable: Throwable) {
-                // Any failure, network or database, still serves the stored rows, each tagged with
-                // this throwable.
-                AllDataErrorFlow(restaurantDao.getAllData(), throwable)
-            }
-        } else {
-            AllDataSuccessFlowOther(restaurantDao.getAllData())
-        }
-        // Keeps forwarding every later getAllData emission under the chosen status, so this flow
-        // ends only when that source does.
-        emitAll(resultFlow)
+        // Keeps forwarding every later getAllRamzanData emission under the chosen status, so this
+        // flow ends only when that source does.
+        AllDataMonth2NetworkBoundFlow(this@RepositaryImpl, latitude, longitude, method, month, year)(this)
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -75,21 +52,7 @@ class RepositaryImpl @Inject constructor(
         month: Int,
         year: Int
     ): Flow<Resource<List<FilteredModel>>> = flow {
-        val cached = restaurantDao.getAllData().first()
-        val resultFlow: Flow<Resource<List<FilteredModel>>> = if (networkHelper.isNetworkConnected()) {
-            emit(Resource.Loading)
-            try {
-                val ramzanData = apiService.getRamzanCalender(latitude, longitude, method, month, year)
-                restaurantDao.deleteAll()
-                restaurantDao.insertAll(ramzanData)
-                AllDataSuccessFlow(restaurantDao.getAllData())
-            } catch (throwable: Throwable) {
-                AllDataErrorFlow(restaurantDao.getAllData(), throwable)
-            }
-        } else {
-            AllDataSuccessFlowOther(restaurantDao.getAllData())
-        }
-        emitAll(resultFlow)
+        AllDataMonth2NetworkBoundFlow(this@RepositaryImpl, latitude, longitude, method, month, year)(this)
     }.flowOn(Dispatchers.IO)
 
     /**
@@ -99,21 +62,8 @@ class RepositaryImpl @Inject constructor(
         latitude: Double, longitude: Double, method: Int, month: Int, year: Int, school: Int
 
     ): Flow<Resource<List<FilteredModel>>> = flow {
-        val cached = restaurantDao.getAllData().first()
-        val resultFlow: Flow<Resource<List<FilteredModel>>> = if (networkHelper.isNetworkConnected()) {
-            emit(Resource.Loading)
-            try {
-                val ramzanData = apiService.getRamzanCalender(latitude, longitude, method, month, year, school)
-                restaurantDao.deleteAll()
-                restaurantDao.insertAll(ramzanData)
-                AllDataSuccessFlow(restaurantDao.getAllData())
-            } catch (throwable: Throwable) {
-                AllDataErrorFlow(restaurantDao.getAllData(), throwable)
-            }
-        } else {
-            AllDataSuccessFlowOther(restaurantDao.getAllData())
-        }
-        emitAll(resultFlow)
+        RamzanDataFetcher(this@RepositaryImpl, latitude, longitude, method, month, year, school)
+            .collectInto(this)
     }.flowOn(Dispatchers.IO)
 
 }

@@ -9,6 +9,9 @@ import com.dradaro.ramzancalender.network.Repositary
 import com.dradaro.ramzancalender.network.Resource
 import com.dradaro.ramzancalender.room.PostDb
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -32,8 +35,8 @@ class MainAppViewModel @Inject constructor
                           month:Int,year:Int){
 
             viewModelScope.launch {
-                // Each call appends and nothing clears the list, so repeated calls add duplicates.
-                // With several calls in flight, items land in the order the responses finish.
+                // Each Success re-emits the whole stored table; addDays keeps each date once and
+                // the list in date order, whatever order the responses finish in.
                 postRepositary.getRamzanDataBySchool(latitude, longitude,method,month,year)
                     .collect { response ->
                         if (response is Resource.Success) {
@@ -41,7 +44,7 @@ class MainAppViewModel @Inject constructor
                             // The list is filled in place, so combinedList keeps the same object
                             // and its collectors get no new emission. Readers see the added items
                             // on their next read.
-                            combinedList.value.addAll(response.data!!)
+                            addDays(response.data!!)
                         }
                         // This assignment runs for every response, including Loading and
                         // non-success ones. It only holds the latest emission from whichever
@@ -58,7 +61,7 @@ class MainAppViewModel @Inject constructor
                 .collect { response ->
                     if (response is Resource.Success) {
                         Log.d("results","AprilAdded")
-                        combinedList.value.addAll(response.data!!)
+                        addDays(response.data!!)
                     }
                     _calenderData.value = response
                 }
@@ -72,7 +75,7 @@ class MainAppViewModel @Inject constructor
                 .collect { response ->
                     if (response is Resource.Success) {
                         Log.d("results","MarchAdded")
-                        combinedList.value.addAll(response.data!!)
+                        addDays(response.data!!)
                     }
                     _calenderData.value = response
                 }
@@ -86,12 +89,23 @@ class MainAppViewModel @Inject constructor
                 .collect { response ->
                     if (response is Resource.Success) {
                         Log.d("results","AprilAdded")
-                        combinedList.value.addAll(response.data!!)
+                        addDays(response.data!!)
                     }
                     _calenderData.value = response
                 }
         }
     }
 
-
+    // A day is one date: a later row for a date takes the place of the earlier one.
+    private fun addDays(days: List<FilteredModel>) {
+        val byDate = combinedList.value.associateBy { it.currentData } + days.associateBy { it.currentData }
+        combinedList.value.clear()
+        combinedList.value.addAll(inDateOrder(byDate.values))
+    }
 }
+
+private val readableDate = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)
+
+/** Orders days by their readable date ("01 Mar 2025"). */
+fun inDateOrder(days: Collection<FilteredModel>): List<FilteredModel> =
+    days.sortedBy { LocalDate.parse(it.currentData, readableDate) }
