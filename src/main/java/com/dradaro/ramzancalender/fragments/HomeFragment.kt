@@ -17,6 +17,7 @@ import java.time.LocalDate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -26,6 +27,7 @@ class HomeFragment : Fragment() {
     private lateinit var viewModel: MainAppViewModel
     private lateinit var root: View
     private lateinit var scope: CoroutineScope
+    private var chosen = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
         val main = activity as MainActivity
@@ -36,8 +38,8 @@ class HomeFragment : Fragment() {
         listOf(R.id.refresh, R.id.change_location, R.id.change_sect).forEachIndexed { position, id ->
             root.findViewById<View>(id).setOnClickListener(HomeClickListener(this, position))
         }
-        request()
         scope = MainScope()
+        request()
         scope.launch { viewModel.calenderData.collect { show(it) } }
         return root
     }
@@ -53,12 +55,22 @@ class HomeFragment : Fragment() {
         val latitude = prefs.getString("latitude", null)!!.toDouble()
         val longitude = prefs.getString("longitude", null)!!.toDouble()
         val year = LocalDate.now().year
-        if (prefs.getString("sect", null) == GetSectFragment.HANAFI) {
-            viewModel.getRamzanBySchool(latitude, longitude, 1, 3, year)
+        val hanafi = prefs.getString("sect", null) == GetSectFragment.HANAFI
+        val before = viewModel.calenderData.value
+        if (hanafi) {
             viewModel.getRamzanBySchool1(latitude, longitude, 1, 4, year)
         } else {
-            viewModel.getRamzanData(latitude, longitude, 0, 3, year)
             viewModel.getRamzanData2(latitude, longitude, 0, 4, year)
+        }
+        // April's response clears the stored rows, so March is asked for once April's has come
+        // back: asked together, April's clearing could drop March's rows before they are read.
+        scope.launch {
+            viewModel.calenderData.first { it !== before && it !is Resource.Loading }
+            if (hanafi) {
+                viewModel.getRamzanBySchool(latitude, longitude, 1, 3, year)
+            } else {
+                viewModel.getRamzanData(latitude, longitude, 0, 3, year)
+            }
         }
     }
 
@@ -70,7 +82,8 @@ class HomeFragment : Fragment() {
         }
         // Until a request succeeds, the stored days that came with the state are shown.
         val days = viewModel.combinedList.value.ifEmpty { inDateOrder(state.data.orEmpty()) }
-        if (viewModel.currentObj == null) {
+        // Until a row is tapped, the selected day is today's row, else the first.
+        if (!chosen) {
             viewModel.currentObj = days.firstOrNull { it.isCurrentDate } ?: days.firstOrNull()
         }
         fillCard()
@@ -104,6 +117,7 @@ class HomeFragment : Fragment() {
         @JvmStatic
         fun b(fragment: HomeFragment, view: View) {
             fragment.viewModel.currentObj = view.tag as FilteredModel
+            fragment.chosen = true
             fragment.fillCard()
         }
 
