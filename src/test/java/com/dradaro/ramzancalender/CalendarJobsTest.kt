@@ -82,6 +82,29 @@ class CalendarJobsTest {
     }
 
     @Test
+    fun todaysRowIsFlaggedWhateverTheDeviceLanguage() {
+        val today = LocalDate.now()
+        val readable = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH).format(today)
+        val language = Locale.getDefault()
+        Locale.setDefault(Locale.FRANCE)
+        try {
+            listOf<() -> Unit>(
+                { viewModel.getRamzanData(31.5497, 74.3436, 0, today.monthValue, today.year) },
+                { viewModel.getRamzanBySchool(31.5497, 74.3436, 1, today.monthValue, today.year) }
+            ).forEach { ask ->
+                runBlocking { viewModel.db.getDao().deleteAllRestaurants() }
+                settle()
+                states.clear()
+                ask()
+                val days = awaitLast { it is Resource.Success && it.data!!.isNotEmpty() }.data!!
+                assertEquals(listOf(readable), days.filter { it.isCurrentDate }.map { it.currentData })
+            }
+        } finally {
+            Locale.setDefault(language)
+        }
+    }
+
+    @Test
     fun offlineNoRequestIsMadeAndTheStoredRowsComeAsSuccess() {
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(manager).setActiveNetworkInfo(

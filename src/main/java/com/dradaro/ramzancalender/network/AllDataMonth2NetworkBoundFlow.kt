@@ -43,7 +43,7 @@ class AllDataMonth2NetworkBoundFlow(
                 // flow, which still serves the cache.
                 try {
                     val list=repo.apiService.getRamzanData(latitude,longitude,method,month,year)
-                    val currentDate = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(Date())
+                    val currentDate = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(Date())
                     var filteredList: MutableList<FilteredModel>?=null
                     var filteredList2 = list.data.filter {
                         it.date.readable.contains("Apr")

@@ -50,7 +50,7 @@ class RamzanDataFetcher(
                 // match today's row.
                 val todayDate = SimpleDateFormat(
                     "dd MMM yyyy",
-                    Locale.getDefault()
+                    Locale.ENGLISH
                 ).format(Date())
                 // Cached days are cleared only when the response contains April dates
                 val foundNewDataToInsert = ramzanfromServer.filter {

@@ -342,7 +342,7 @@ public final class RamzanDao_Impl implements RamzanDao {
       @Override
       @NonNull
       public List<BackUpModel> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfSehri = CursorUtil.getColumnIndexOrThrow(_cursor, "sehri");
           final int _cursorIndexOfIFtari = CursorUtil.getColumnIndexOrThrow(_cursor, "iFtari");
