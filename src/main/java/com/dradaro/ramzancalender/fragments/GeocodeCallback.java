@@ -7,7 +7,8 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Hands each geocoding result list, together with the stored callback, to GetLocationFragment.b.
+ * Hands each geocoding result list, together with the stored callback, to
+ * GetLocationFragment.deliverCity.
  */
 public final class GeocodeCallback implements Geocoder.GeocodeListener {
     public final Function1 callback;
@@ -18,6 +19,6 @@ public final class GeocodeCallback implements Geocoder.GeocodeListener {
 
     @Override
     public final void onGeocode(List list) {
-        GetLocationFragment.b(list, callback);
+        GetLocationFragment.deliverCity(list, callback);
     }
 }

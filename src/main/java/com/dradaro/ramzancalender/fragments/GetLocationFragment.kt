@@ -77,7 +77,7 @@ class GetLocationFragment : Fragment() {
     companion object {
         /** Hands the first address's city to the callback, null when there is none. */
         @JvmStatic
-        fun b(list: List<Address>, callback: (String?) -> Unit) {
+        fun deliverCity(list: List<Address>, callback: (String?) -> Unit) {
             callback(list.firstOrNull()?.locality)
         }
     }

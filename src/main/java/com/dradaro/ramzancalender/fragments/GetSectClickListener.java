@@ -14,19 +14,17 @@ public final class GetSectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = this.position;
-        GetSectFragment fragment = this.fragment;
         // Only positions 0 and 1 have their own handlers. Any other value, negatives included,
-        // falls to e, so adding a case takes that position away from e.
+        // falls to changeLocation, so adding a case takes that position away from it.
         switch (position) {
             case 0:
-                GetSectFragment.d(fragment, view);
+                GetSectFragment.chooseHanafi(fragment, view);
                 return;
             case 1:
-                GetSectFragment.b(fragment, view);
+                GetSectFragment.chooseJafria(fragment, view);
                 return;
             default:
-                GetSectFragment.e(fragment, view);
+                GetSectFragment.changeLocation(fragment, view);
                 return;
         }
     }

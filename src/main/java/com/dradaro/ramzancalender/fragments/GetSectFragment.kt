@@ -31,13 +31,13 @@ class GetSectFragment : Fragment() {
         const val JAFRIA = "Jafria"
 
         @JvmStatic
-        fun d(fragment: GetSectFragment, view: View) = fragment.choose(HANAFI)
+        fun chooseHanafi(fragment: GetSectFragment, view: View) = fragment.choose(HANAFI)
 
         @JvmStatic
-        fun b(fragment: GetSectFragment, view: View) = fragment.choose(JAFRIA)
+        fun chooseJafria(fragment: GetSectFragment, view: View) = fragment.choose(JAFRIA)
 
         @JvmStatic
-        fun e(fragment: GetSectFragment, view: View) =
+        fun changeLocation(fragment: GetSectFragment, view: View) =
             (fragment.activity as MainActivity).show(GetLocationFragment())
     }
 }

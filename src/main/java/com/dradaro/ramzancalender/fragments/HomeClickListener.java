@@ -14,22 +14,20 @@ public final class HomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = this.position;
-        HomeFragment fragment = this.fragment;
         // Positions 0 to 2 each have their own handler. Any other value, negatives included, goes
-        // to b, so one listener class can serve several views.
+        // to chooseDay, so one listener class can serve several views.
         switch (position) {
             case 0:
-                HomeFragment.c(fragment, view);
+                HomeFragment.refresh(fragment, view);
                 return;
             case 1:
-                HomeFragment.d(fragment, view);
+                HomeFragment.changeLocation(fragment, view);
                 return;
             case 2:
-                HomeFragment.e(fragment, view);
+                HomeFragment.changeSect(fragment, view);
                 return;
             default:
-                HomeFragment.b(fragment, view);
+                HomeFragment.chooseDay(fragment, view);
                 return;
         }
     }

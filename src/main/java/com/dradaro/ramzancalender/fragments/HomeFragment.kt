@@ -115,21 +115,21 @@ class HomeFragment : Fragment() {
     companion object {
         /** A day's row: it becomes the selected day. */
         @JvmStatic
-        fun b(fragment: HomeFragment, view: View) {
+        fun chooseDay(fragment: HomeFragment, view: View) {
             fragment.viewModel.currentObj = view.tag as FilteredModel
             fragment.chosen = true
             fragment.fillCard()
         }
 
         @JvmStatic
-        fun c(fragment: HomeFragment, view: View) = fragment.request()
+        fun refresh(fragment: HomeFragment, view: View) = fragment.request()
 
         @JvmStatic
-        fun d(fragment: HomeFragment, view: View) =
+        fun changeLocation(fragment: HomeFragment, view: View) =
             (fragment.activity as MainActivity).show(GetLocationFragment())
 
         @JvmStatic
-        fun e(fragment: HomeFragment, view: View) =
+        fun changeSect(fragment: HomeFragment, view: View) =
             (fragment.activity as MainActivity).show(GetSectFragment())
     }
 }
