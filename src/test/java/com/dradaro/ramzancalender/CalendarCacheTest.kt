@@ -44,7 +44,7 @@ class CalendarCacheTest {
         assertEquals(days, seen.last().map { it.copy(id = 0) })
         assertEquals(listOf(1, 2), seen.last().map { it.id })
 
-        runBlocking { dao.deleteAllRestaurants() }
+        runBlocking { dao.deleteAllRamzanData() }
         settle { seen.last().isEmpty() }
 
         runBlocking {

@@ -92,7 +92,7 @@ class CalendarJobsTest {
                 { viewModel.getRamzanData(31.5497, 74.3436, 0, today.monthValue, today.year) },
                 { viewModel.getRamzanBySchool(31.5497, 74.3436, 1, today.monthValue, today.year) }
             ).forEach { ask ->
-                runBlocking { viewModel.db.getDao().deleteAllRestaurants() }
+                runBlocking { viewModel.db.getDao().deleteAllRamzanData() }
                 settle()
                 states.clear()
                 ask()

@@ -19,7 +19,7 @@ class AllDataMonth2NetworkBoundFlow(
     suspend operator fun invoke(collector: FlowCollector<Resource<List<FilteredModel>>>) {
         // One snapshot of the cache, taken before any network work. It is null if the DAO flow
         // ends without emitting.
-        val initialCachedRamzanData = repo.restaurantDao.getAllRamzanData().firstOrNull()
+        val initialCachedRamzanData = repo.ramzanDao.getAllRamzanData().firstOrNull()
         // emit loading state with the cached data
         collector.emit(Resource.Loading(initialCachedRamzanData))
         // Connectivity is checked once. A connection that comes back later does not trigger a
@@ -32,7 +32,7 @@ class AllDataMonth2NetworkBoundFlow(
         collector.emitAll(
             if (!connected) {
                  // emit offline success with data flow
-                AllDataMonth2OfflineFlow(repo.restaurantDao.getAllRamzanData())
+                AllDataMonth2OfflineFlow(repo.ramzanDao.getAllRamzanData())
 
             } else {
 
@@ -52,7 +52,7 @@ class AllDataMonth2NetworkBoundFlow(
                     // the new rows are inserted next to the existing ones.
                     if (filteredList2.isNotEmpty())
                     {
-                         repo.restaurantDao.deleteAllRestaurants()
+                         repo.ramzanDao.deleteAllRamzanData()
                     }
                     filteredList=list.data.map { model ->
                         val fajer=model.timings.fajr.replace("(GMT)","Am").trim()
@@ -65,10 +65,10 @@ class AllDataMonth2NetworkBoundFlow(
 
                     }.toMutableList()
 
-                   repo.restaurantDao.insertIntoRamzanDb(filteredList)
+                   repo.ramzanDao.insertIntoRamzanDb(filteredList)
 
 
-                    AllDataSuccessFlow(repo.restaurantDao.getAllRamzanData())
+                    AllDataSuccessFlow(repo.ramzanDao.getAllRamzanData())
 
 
 
@@ -76,7 +76,7 @@ class AllDataMonth2NetworkBoundFlow(
                 catch (throwable: Throwable) {
 
 
-                    AllDataErrorFlow(repo.restaurantDao.getAllRamzanData(),throwable)
+                    AllDataErrorFlow(repo.ramzanDao.getAllRamzanData(),throwable)
 
                 }
 

@@ -25,7 +25,7 @@ class RamzanDataFetcher(
     ) {
         // firstOrNull takes only the first emission, so this is a snapshot; null if the flow ends
         // without emitting.
-        val cachedData = repository.restaurantDao.getAllRamzanData().firstOrNull()
+        val cachedData = repository.ramzanDao.getAllRamzanData().firstOrNull()
 
         collector.emit(Resource.Loading(cachedData))
 
@@ -34,7 +34,7 @@ class RamzanDataFetcher(
         if (!repository.networkHelper.isNetworkAvailable()) {
             // Stop as there isn't a network connection
             collector.emitAll(
-                SuccessResourceFlow(repository.restaurantDao.getAllRamzanData())
+                SuccessResourceFlow(repository.ramzanDao.getAllRamzanData())
             )
             return
         }
@@ -57,10 +57,10 @@ class RamzanDataFetcher(
                     it.date.readable.contains("Apr")
                 }
                 if (foundNewDataToInsert.isNotEmpty()) {
-                    repository.restaurantDao.deleteAllRestaurants()
+                    repository.ramzanDao.deleteAllRamzanData()
                 }
 
-                repository.restaurantDao.insertIntoRamzanDb(ramzanfromServer.map {
+                repository.ramzanDao.insertIntoRamzanDb(ramzanfromServer.map {
                     FilteredModel(
                         it.timings.fajr.replace("(GMT)", "Am").trim(),
                         it.timings.maghrib.replace("(GMT)", "pm").trim(),
@@ -74,10 +74,10 @@ class RamzanDataFetcher(
                     )
                 })
 
-                SuccessResourceFlow(repository.restaurantDao.getAllRamzanData())
+                SuccessResourceFlow(repository.ramzanDao.getAllRamzanData())
             } catch (throwable: Throwable) {
                 // Each database change re-emits the same error with fresh rows.
-                repository.restaurantDao.getAllRamzanData().map { Resource.Error(throwable, it) }
+                repository.ramzanDao.getAllRamzanData().map { Resource.Error(throwable, it) }
             }
         )
 

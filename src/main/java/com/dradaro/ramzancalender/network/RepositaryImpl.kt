@@ -24,7 +24,7 @@ class RepositaryImpl @Inject constructor(
 
 ) :
     Repositary {
-    val restaurantDao: RamzanDao = db.getDao()
+    val ramzanDao: RamzanDao = db.getDao()
 
     /**
      * Runs on Dispatchers.IO; emits Loading with the cached rows, then, online, fetches the month

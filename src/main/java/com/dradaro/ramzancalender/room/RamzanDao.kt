@@ -17,7 +17,7 @@ interface RamzanDao {
     suspend fun insertIntoBackUpDb(data: List<BackUpModel>): List<Long>
 
     @Query("DELETE FROM filteredmodel ")
-    suspend fun deleteAllRestaurants()
+    suspend fun deleteAllRamzanData()
 
     @Query("SELECT * FROM filteredmodel")
     fun getAllRamzanData(): Flow<List<FilteredModel>>

@@ -38,7 +38,7 @@ public final class RamzanDao_Impl implements RamzanDao {
 
   private final EntityInsertionAdapter<BackUpModel> __insertionAdapterOfBackUpModel;
 
-  private final SharedSQLiteStatement __preparedStmtOfDeleteAllRestaurants;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllRamzanData;
 
   public RamzanDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
@@ -152,7 +152,7 @@ public final class RamzanDao_Impl implements RamzanDao {
     };
     // One compiled DELETE is reused across calls. acquire and release must stay paired, or the
     // shared statement stays checked out.
-    this.__preparedStmtOfDeleteAllRestaurants = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteAllRamzanData = new SharedSQLiteStatement(__db) {
       @Override
       @NonNull
       public String createQuery() {
@@ -207,14 +207,14 @@ public final class RamzanDao_Impl implements RamzanDao {
   }
 
   @Override
-  public Object deleteAllRestaurants(final Continuation<? super Unit> continuation) {
+  public Object deleteAllRamzanData(final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         // The statement is acquired outside the transaction and released in the outer finally.
         // That way it goes back even when the transaction throws.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllRestaurants.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllRamzanData.acquire();
         try {
           __db.beginTransaction();
           try {
@@ -226,7 +226,7 @@ public final class RamzanDao_Impl implements RamzanDao {
             __db.endTransaction();
           }
         } finally {
-          __preparedStmtOfDeleteAllRestaurants.release(_stmt);
+          __preparedStmtOfDeleteAllRamzanData.release(_stmt);
         }
       }
     }, continuation);
