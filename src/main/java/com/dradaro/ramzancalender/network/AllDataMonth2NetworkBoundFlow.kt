@@ -44,17 +44,16 @@ class AllDataMonth2NetworkBoundFlow(
                 try {
                     val list=repo.apiService.getRamzanData(latitude,longitude,method,month,year)
                     val currentDate = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(Date())
-                    var filteredList: MutableList<FilteredModel>?=null
-                    var filteredList2 = list.data.filter {
+                    val aprilDays = list.data.filter {
                         it.date.readable.contains("Apr")
                     }
                     // Old rows are cleared only when some returned date contains "Apr". Otherwise
                     // the new rows are inserted next to the existing ones.
-                    if (filteredList2.isNotEmpty())
+                    if (aprilDays.isNotEmpty())
                     {
                          repo.ramzanDao.deleteAllRamzanData()
                     }
-                    filteredList=list.data.map { model ->
+                    val filteredList=list.data.map { model ->
                         val fajer=model.timings.fajr.replace("(GMT)","Am").trim()
                         val maghrib=model.timings.maghrib.replace("(GMT)","pm").trim()
                         val readableDate=model.date.hijri.month.en+" "+model.date.hijri.day

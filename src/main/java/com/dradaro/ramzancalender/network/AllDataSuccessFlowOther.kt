@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Behaves like AllDataSuccessFlow; the repository uses it for the offline path.
+ * Behaves like AllDataSuccessFlow.
  */
 class AllDataSuccessFlowOther(private val upstream: Flow<List<FilteredModel>>) :
     Flow<Resource.Success<List<FilteredModel>>> {

@@ -10,7 +10,6 @@ class RamzanBySchoolErrorCollector<T>(
      * The same throwable goes with every value, so cached data keeps arriving alongside the error.
      */
     override suspend fun emit(value: T) {
-        val resource = Resource.Error(throwable, value)
-        collector.emit(resource)
+        collector.emit(Resource.Error(throwable, value))
     }
 }

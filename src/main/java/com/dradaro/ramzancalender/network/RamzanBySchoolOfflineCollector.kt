@@ -9,7 +9,6 @@ class RamzanBySchoolOfflineCollector<T>(
      * Same wrapping as the success collector, with every value passed on.
      */
     override suspend fun emit(value: T) {
-        val resource = Resource.Success(value)
-        collector.emit(resource)
+        collector.emit(Resource.Success(value))
     }
 }

@@ -9,7 +9,6 @@ class RamzanBySchoolSuccessCollector<T>(
      * Wraps every value one by one, with no filtering or merging.
      */
     override suspend fun emit(value: T) {
-        val resource = Resource.Success(value)
-        collector.emit(resource)
+        collector.emit(Resource.Success(value))
     }
 }

@@ -53,10 +53,10 @@ class RamzanDataFetcher(
                     Locale.ENGLISH
                 ).format(Date())
                 // Cached days are cleared only when the response contains April dates
-                val foundNewDataToInsert = ramzanfromServer.filter {
+                val aprilDays = ramzanfromServer.filter {
                     it.date.readable.contains("Apr")
                 }
-                if (foundNewDataToInsert.isNotEmpty()) {
+                if (aprilDays.isNotEmpty()) {
                     repository.ramzanDao.deleteAllRamzanData()
                 }
 
